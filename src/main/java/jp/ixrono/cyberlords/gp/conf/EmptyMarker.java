@@ -1,0 +1,8 @@
+package jp.ixrono.cyberlords.gp.conf;
+
+/**
+ * Empty marker interface.
+ */
+public interface EmptyMarker {
+	
+}
