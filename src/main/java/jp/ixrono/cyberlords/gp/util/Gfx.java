@@ -77,9 +77,9 @@ public final class Gfx {
 					f[id] = t[6];
 				}
 				table = tab;
-				files = f;
 				requested = new boolean[count];
 				images = new Image[count];
+				files = f;
 			} else if (name.equals("/c")) {
 				int[] c = new int[count];
 				for (int i = 0; i < rows.size(); i++) {
