@@ -22,8 +22,8 @@ public class Graphics {
   public static final int TRANS_MIRROR = 2;
 
   private android.graphics.Canvas canvas;
-  private final Paint shapePaint = new Paint();
-  private final Paint imagePaint = new Paint();
+  private final Paint shapePaint = new Paint(0); // not anti-aliased: whole pixels
+  private final Paint imagePaint = new Paint(0);
   private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
   private final Rect src = new Rect();
   private final Rect dst = new Rect();
@@ -89,11 +89,14 @@ public class Graphics {
     canvas.restore();
   }
 
-  /** A one-pixel line through the centres of both end pixels. */
+  /** A one-pixel line that includes both end pixels. */
   public void drawLine(int x1, int y1, int x2, int y2) {
     Paint p = shape(alpha);
+    // The canvas leaves out the end pixel that lies further along the line's main axis: add it.
+    boolean firstIsLast = Math.abs(x2 - x1) >= Math.abs(y2 - y1) ? x1 >= x2 : y1 >= y2;
     begin();
-    canvas.drawLine(x1 + .5f, y1 + .5f, x2 + .5f, y2 + .5f, p);
+    canvas.drawLine(x1, y1, x2, y2, p);
+    canvas.drawPoint((firstIsLast ? x1 : x2) + .5f, (firstIsLast ? y1 : y2) + .5f, p);
     canvas.restore();
   }
 
