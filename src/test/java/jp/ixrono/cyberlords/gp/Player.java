@@ -1,0 +1,153 @@
+package jp.ixrono.cyberlords.gp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+
+import com.hg.j2me.J2MEActivity;
+import com.hg.j2me.lcdui.Display;
+import com.hg.j2me.lcdui.Graphics;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Test helper that plays the app as a person would: starts screens the way the app starts them,
+ * clicks, lets time pass, and takes pictures of what is shown.
+ */
+public class Player {
+	public final List<ActivityController<?>> controllers = new ArrayList<>();
+	public Activity current;
+
+	/** Starts the launcher screen. */
+	public Activity launch() {
+		return start(new Intent(Intent.ACTION_MAIN).setClassName("jp.ixrono.cyberlords.gp", SplashActivity.class.getName()));
+	}
+
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public Activity start(Intent intent) {
+		try {
+			Class<? extends Activity> c = (Class) Class.forName(intent.getComponent().getClassName());
+			ActivityController<?> ac = Robolectric.buildActivity(c, intent).setup().windowFocusChanged(true);
+			controllers.add(ac);
+			current = ac.get();
+			idle();
+			return current;
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Follows the screen that the current one started; fails when there is none. */
+	public Activity follow() {
+		Intent next = shadowOf(current).getNextStartedActivity();
+		if (next == null) {
+			throw new AssertionError("no screen was started by " + current.getClass().getSimpleName());
+		}
+		return start(next);
+	}
+
+	public void click(int id) {
+		View v = current.findViewById(id);
+		if (v == null) {
+			throw new AssertionError("no view " + id + " on " + current.getClass().getSimpleName());
+		}
+		v.performClick();
+		idle();
+	}
+
+	/** Lets the main thread run what is due. */
+	public void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets ms of clock time pass, drawing the current screen as the system would. */
+	public void pass(long ms) {
+		for (long t = 0; t < ms; t += 50) {
+			shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+			if (current != null && !(current instanceof J2MEActivity)) {
+				draw(current.getWindow().getDecorView());
+			}
+		}
+	}
+
+	/** Waits, in real time, until the condition holds, running the main thread meanwhile. */
+	public void waitFor(String what, long ms, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + ms;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(25, TimeUnit.MILLISECONDS);
+			SystemClock.sleep(0);
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Hands the game its surface, as the system does once J2MEActivity's window is up. */
+	public void surface(J2MEActivity j2) {
+		SurfaceView view = j2.getView();
+		SurfaceHolder holder = view.getHolder();
+		for (SurfaceHolder.Callback cb : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+			cb.surfaceCreated(holder);
+			cb.surfaceChanged(holder, 0, view.getWidth(), view.getHeight());
+		}
+	}
+
+	public static Bitmap draw(View v) {
+		Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
+		v.draw(new android.graphics.Canvas(b));
+		return b;
+	}
+
+	/** The picture the game's current canvas paints, at the game view's size. */
+	public static Bitmap drawGame(J2MEActivity j2) {
+		Bitmap b = Bitmap.createBitmap(j2.getView().getWidth(), j2.getView().getHeight(), Bitmap.Config.ARGB_8888);
+		Graphics g = new Graphics();
+		g.setCanvas(new android.graphics.Canvas(b));
+		Display.getDisplay(HG.instance).getCurrent().paint(g);
+		return b;
+	}
+
+	/** Saves a picture of the current screen under target/screens/ and returns it. */
+	public Bitmap shot(String name) {
+		Bitmap b = current instanceof J2MEActivity ? drawGame((J2MEActivity) current) : draw(current.getWindow().getDecorView());
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		return b;
+	}
+
+	/** Ends every screen started, so that no game thread outlives the test. */
+	public void close() {
+		for (int i = controllers.size() - 1; i >= 0; i--) {
+			try {
+				controllers.get(i).pause().stop().destroy();
+			} catch (RuntimeException e) {
+				// already finished
+			}
+		}
+	}
+}
