@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -24,14 +23,23 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Test helper that plays the app as a person would: starts screens the way the app starts them,
  * clicks, lets time pass, and takes pictures of what is shown.
  */
 public class Player {
+	/** A landscape phone screen. */
+	public static final String SCREEN = "w640dp-h360dp-land-hdpi";
+
 	public final List<ActivityController<?>> controllers = new ArrayList<>();
 	public Activity current;
+
+	public Player() {
+		// Robolectric's media players play what they are told the length of: every sound 300 ms.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+	}
 
 	/** Starts the launcher screen. */
 	public Activity launch() {
@@ -77,6 +85,10 @@ public class Player {
 
 	/** Lets ms of clock time pass, drawing the current screen as the system would. */
 	public void pass(long ms) {
+		if (current instanceof J2MEActivity) {
+			frames((int) (ms / 25));
+			return;
+		}
 		for (long t = 0; t < ms; t += 50) {
 			shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
 			if (current != null && !(current instanceof J2MEActivity)) {
@@ -85,20 +97,37 @@ public class Player {
 		}
 	}
 
+	/**
+	 * Runs n frames of the game: the game thread pads each frame to 25 ms of the clock, which
+	 * Robolectric holds still until it is moved on.
+	 */
+	public void frames(int n) {
+		for (int i = 0; i < n; i++) {
+			int before = HG.NOW;
+			shadowOf(Looper.getMainLooper()).idleFor(25, TimeUnit.MILLISECONDS);
+			for (int wait = 0; HG.NOW == before && !HG.paused && wait < 200; wait++) {
+				sleep(1);
+			}
+		}
+	}
+
 	/** Waits, in real time, until the condition holds, running the main thread meanwhile. */
 	public void waitFor(String what, long ms, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + ms;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
+		for (long waited = 0; !condition.getAsBoolean(); waited += 10) {
+			if (waited > ms) {
 				throw new AssertionError("timed out waiting for " + what);
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(25, TimeUnit.MILLISECONDS);
-			SystemClock.sleep(0);
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
+			sleep(10);
+		}
+	}
+
+	/** Real time: System and SystemClock run on Robolectric's clock. */
+	private static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
 		}
 	}
 
