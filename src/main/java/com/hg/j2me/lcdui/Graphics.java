@@ -19,7 +19,9 @@ public class Graphics {
 
   /** drawRegion transforms (the MIDP Sprite values). */
   public static final int TRANS_NONE = 0;
+  public static final int TRANS_MIRROR_ROT180 = 1;
   public static final int TRANS_MIRROR = 2;
+  public static final int TRANS_ROT180 = 3;
 
   private android.graphics.Canvas canvas;
   private final Paint shapePaint = new Paint(0); // not anti-aliased: whole pixels
@@ -105,8 +107,9 @@ public class Graphics {
   }
 
   /**
-   * Draws the w by h region at (sx, sy) of img, mirrored left to right for TRANS_MIRROR; any other
-   * transform draws it unchanged. The anchor places the drawn region.
+   * Draws the w by h region at (sx, sy) of img, mirrored left to right for TRANS_MIRROR, upside down
+   * for TRANS_MIRROR_ROT180, both for TRANS_ROT180; any other transform draws it unchanged. The
+   * anchor places the drawn region.
    */
   public void drawRegion(Image img, int sx, int sy, int w, int h, int transform, int x, int y, int anchor) {
     if (img == null) return;
@@ -116,7 +119,9 @@ public class Graphics {
     dst.set(x, y, x + w, y + h);
     imagePaint.setAlpha(alpha);
     begin();
-    if (transform == TRANS_MIRROR) canvas.scale(-1, 1, x + w / 2f, 0);
+    if (transform >= TRANS_MIRROR_ROT180 && transform <= TRANS_ROT180) {
+      canvas.scale((transform & TRANS_MIRROR) != 0 ? -1 : 1, (transform & 1) != 0 ? -1 : 1, x + w / 2f, y + h / 2f);
+    }
     canvas.drawBitmap(img.getBitmap(), src, dst, imagePaint);
     canvas.restore();
   }

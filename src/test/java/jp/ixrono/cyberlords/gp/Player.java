@@ -14,6 +14,8 @@ import com.hg.j2me.J2MEActivity;
 import com.hg.j2me.lcdui.Display;
 import com.hg.j2me.lcdui.Graphics;
 
+import jp.ixrono.cyberlords.gp.game.Game;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -60,13 +62,42 @@ public class Player {
 		}
 	}
 
-	/** Follows the screen that the current one started; fails when there is none. */
+	/**
+	 * Follows the screen that the current one started, ending the screens that finished, as the
+	 * system does; fails when there is none.
+	 */
 	public Activity follow() {
 		Intent next = shadowOf(current).getNextStartedActivity();
 		if (next == null) {
 			throw new AssertionError("no screen was started by " + current.getClass().getSimpleName());
 		}
+		for (ActivityController<?> ac : controllers) {
+			if (ac.get().isFinishing() && !ac.get().isDestroyed()) {
+				ac.pause().stop().destroy();
+			}
+		}
 		return start(next);
+	}
+
+	/** From the launcher through the main menu, Start, the difficulty and the intro into the game. */
+	public J2MEActivity newGame() {
+		launch();
+		pass(8000);
+		follow();
+		click(R.id.button_start);
+		follow();
+		click(R.id.button_difficulty_normal);
+		follow();
+		click(R.id.story_city_view);
+		return enterGame();
+	}
+
+	/** Follows into J2MEActivity, hands it its surface and runs it until the area is on screen. */
+	public J2MEActivity enterGame() {
+		J2MEActivity j2 = (J2MEActivity) follow();
+		surface(j2);
+		waitFor("the area on screen", 60000, () -> Game.gom != null && HG.getState() == 0 && HG.systemState == 0);
+		return j2;
 	}
 
 	public void click(int id) {

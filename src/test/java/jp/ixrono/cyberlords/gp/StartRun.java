@@ -1,9 +1,5 @@
 package jp.ixrono.cyberlords.gp;
 
-import com.hg.j2me.J2MEActivity;
-
-import jp.ixrono.cyberlords.gp.game.Game;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,9 +41,7 @@ public class StartRun {
 		p.pass(1000);
 		reached("4-intro");
 		p.click(R.id.story_city_view);
-		J2MEActivity j2 = (J2MEActivity) p.follow();
-		p.surface(j2);
-		p.waitFor("the first area", 60000, () -> Game.gom != null && Game.bm != null && HG.getState() == 0);
+		p.enterGame();
 		p.pass(1000);
 		reached("5-game");
 	}

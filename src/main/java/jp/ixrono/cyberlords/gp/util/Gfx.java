@@ -204,8 +204,8 @@ public final class Gfx {
 	}
 
 	/**
-	 * frame is column + 16 * row; adding 512 mirrors it left to right. Images not loaded are
-	 * skipped.
+	 * frame is column + 16 * row; adding 512 mirrors it left to right, 256 turns it upside down
+	 * (bits 8 and 9 are the Graphics transform). Images not loaded are skipped.
 	 */
 	public static void drawImage(Graphics g, int x, int y, int id, int frame, int anchor) {
 		Image[] im = images;
@@ -213,8 +213,7 @@ public final class Gfx {
 			return;
 		}
 		int w = getImageWidth(id), h = getImageHeight(id);
-		g.drawRegion(im[id], (frame & 15) * w, (frame >> 4 & 31) * h, w, h,
-				(frame & 512) != 0 ? Graphics.TRANS_MIRROR : Graphics.TRANS_NONE, x, y, anchor);
+		g.drawRegion(im[id], (frame & 15) * w, (frame >> 4 & 15) * h, w, h, frame >> 8 & 3, x, y, anchor);
 	}
 
 	public static void drawImage(Graphics g, int x, int y, int id, int frame) {
