@@ -1237,6 +1237,8 @@ public class HG extends MIDlet {
         Gfx.requestImageGroups(4, false);
         Gfx.images = null;
         Game.qmenu = null;
+        // The game stops here, as onPause would stop it, so no frame runs on the released game.
+        setPause(true);
 
         J2MEActivity j2 = J2MEActivity.getInstance();
         SaveGameManager.writeAchievements();

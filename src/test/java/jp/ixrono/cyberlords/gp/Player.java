@@ -11,8 +11,6 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import com.hg.j2me.J2MEActivity;
-import com.hg.j2me.lcdui.Display;
-import com.hg.j2me.lcdui.Graphics;
 
 import jp.ixrono.cyberlords.gp.game.Game;
 
@@ -21,11 +19,15 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.ReentrantLock;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Test helper that plays the app as a person would: starts screens the way the app starts them,
@@ -39,8 +41,15 @@ public class Player {
 	public Activity current;
 
 	public Player() {
-		// Robolectric's media players play what they are told the length of: every sound 300 ms.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+		// Robolectric's media players play what they are told the length of: every sound 300 ms,
+		// but the looped menu and story music an hour, as Robolectric doubles a looped player's
+		// events on each lap.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(
+				source.equals(raw(R.raw.menu_loop)) || source.equals(raw(R.raw.quest_dialog)) ? 3600000 : 300, 0));
+	}
+
+	private static DataSource raw(int id) {
+		return DataSource.toDataSource("android.resource://jp.ixrono.cyberlords.gp/" + id);
 	}
 
 	/** Starts the launcher screen. */
@@ -94,9 +103,10 @@ public class Player {
 
 	/** Follows into J2MEActivity, hands it its surface and runs it until the area is on screen. */
 	public J2MEActivity enterGame() {
+		Object old = Game.gom; // a game played before in this process leaves its objects
 		J2MEActivity j2 = (J2MEActivity) follow();
 		surface(j2);
-		waitFor("the area on screen", 60000, () -> Game.gom != null && HG.getState() == 0 && HG.systemState == 0);
+		waitFor("the area on screen", 60000, () -> Game.gom != null && Game.gom != old && HG.getState() == 0 && HG.systemState == 0);
 		return j2;
 	}
 
@@ -129,14 +139,14 @@ public class Player {
 	}
 
 	/**
-	 * Runs n frames of the game: the game thread pads each frame to 25 ms of the clock, which
-	 * Robolectric holds still until it is moved on.
+	 * Runs n frames of the game: the game thread paces its frames to 25 ms of real time (its
+	 * System.currentTimeMillis is not Robolectric's); each ends once the frame is painted.
 	 */
 	public void frames(int n) {
 		for (int i = 0; i < n; i++) {
 			int before = HG.NOW;
 			shadowOf(Looper.getMainLooper()).idleFor(25, TimeUnit.MILLISECONDS);
-			for (int wait = 0; HG.NOW == before && !HG.paused && wait < 200; wait++) {
+			for (int wait = 0; (HG.NOW == before || ScreenHolder.paintedAt != HG.NOW) && !HG.paused && wait < 200; wait++) {
 				sleep(1);
 			}
 		}
@@ -165,10 +175,38 @@ public class Player {
 	/** Hands the game its surface, as the system does once J2MEActivity's window is up. */
 	public void surface(J2MEActivity j2) {
 		SurfaceView view = j2.getView();
-		SurfaceHolder holder = view.getHolder();
+		SurfaceHolder holder = new ScreenHolder(view.getWidth(), view.getHeight());
+		for (SurfaceHolder.Callback cb : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+			holder.addCallback(cb);
+		}
+		ReflectionHelpers.setField(shadowOf(view), "fakeSurfaceHolder", holder);
 		for (SurfaceHolder.Callback cb : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
 			cb.surfaceCreated(holder);
 			cb.surfaceChanged(holder, 0, view.getWidth(), view.getHeight());
+		}
+	}
+
+	/** A surface the game thread paints each frame into, as it paints the screen of a device. */
+	static class ScreenHolder extends ShadowSurfaceView.FakeSurfaceHolder {
+		/** The HG.NOW of the last frame painted. */
+		static volatile int paintedAt;
+		final Bitmap screen;
+		final ReentrantLock painting = new ReentrantLock();
+
+		ScreenHolder(int w, int h) {
+			screen = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		}
+
+		@Override
+		public android.graphics.Canvas lockCanvas(android.graphics.Rect dirty) {
+			painting.lock();
+			return new android.graphics.Canvas(screen);
+		}
+
+		@Override
+		public void unlockCanvasAndPost(android.graphics.Canvas canvas) {
+			paintedAt = HG.NOW;
+			painting.unlock();
 		}
 	}
 
@@ -178,13 +216,15 @@ public class Player {
 		return b;
 	}
 
-	/** The picture the game's current canvas paints, at the game view's size. */
+	/** The picture the game thread painted last, at the game view's size. */
 	public static Bitmap drawGame(J2MEActivity j2) {
-		Bitmap b = Bitmap.createBitmap(j2.getView().getWidth(), j2.getView().getHeight(), Bitmap.Config.ARGB_8888);
-		Graphics g = new Graphics();
-		g.setCanvas(new android.graphics.Canvas(b));
-		Display.getDisplay(HG.instance).getCurrent().paint(g);
-		return b;
+		ScreenHolder s = (ScreenHolder) shadowOf(j2.getView()).getFakeSurfaceHolder();
+		s.painting.lock();
+		try {
+			return s.screen.copy(Bitmap.Config.ARGB_8888, false);
+		} finally {
+			s.painting.unlock();
+		}
 	}
 
 	/** Saves a picture of the current screen under target/screens/ and returns it. */

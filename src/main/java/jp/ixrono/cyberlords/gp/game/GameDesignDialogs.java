@@ -28,7 +28,7 @@ public class GameDesignDialogs {
 		};
 		int[][] fixedThreads = {
 			{1, 0, -3, 620, 1, 134, 0, 9, 134, 1},				// the job: yes accepts, no leaves
-			{2, 1, -3, 621, 2, 134, 0, 12, 134, 0, 9, 134, 1},	// trade, implants, leave
+			{2, 1, -3, 621, 2, 134, 0, 12, 134, 0, 13, 134, 0, 9, 134, 1},	// trade, implants, rest, leave
 			{3, 2, -3, 622, -1, 623, 4, 134, 0},				// chip returned: the end
 			{991, 0, -1, 624, 7, 134, 0, 8, 134, 1},
 			{992, 0, -1, 625, 6, 134, 0, 8, 134, 1},

@@ -25,6 +25,7 @@ public class GameDesignEvents {
 			{10, -42, 2, 2, 10},				// area 0 east exit -> area 2, tile (2,10)
 			{11, -42, 0, 29, 14},				// area 2 west exit -> area 0, tile (29,14)
 			{12, -36},							// implant screen
+			{13, -57},							// the party rests
 		};
 	}
 }
