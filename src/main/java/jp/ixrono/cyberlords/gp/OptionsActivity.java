@@ -185,9 +185,9 @@ public class OptionsActivity extends CustomMenuActivity implements
 			switch (seekBar.getId()) {
 				case R.id.settings_slider_music: {
 					if (this.isIngame) {
-						// Starts the last background loop again if none is recorded or it has
-						// stopped, so the new volume can be heard.
-						if (Sound.getLastPlayingLoop() == -1 || !Sound.isSoundPlaying(Sound.getLastPlayingLoop()))
+						// Starts the last background loop again if it has stopped, so the new
+						// volume can be heard.
+						if (Sound.getLastPlayingLoop() != -1 && !Sound.isSoundPlaying(Sound.getLastPlayingLoop()))
 							Sound.play(Sound.getLastPlayingLoop());
 						
 						if (Sound.getLastPlayingLoop() != -1) {

@@ -44,6 +44,7 @@ public class MenuSound implements MediaPlayer.OnCompletionListener {
     		// A different track stops the current player and starts a new one at the current music
     		// volume.
     		mLoop.stop();
+    		mLoop.release();
     		
     		float left = getCurrentVolume(16), right = left;
 	    	
