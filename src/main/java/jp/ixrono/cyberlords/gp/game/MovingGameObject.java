@@ -102,7 +102,9 @@ public class MovingGameObject extends GameObject {
   public static final int[][] headOffsetsForAttack = new int[][] {
     {1,0, -1, 0, 0,1,  0, -1},//melee
     {0,0, 0,0, 0,0,  0, 0},//ranged
-    {0,0, 0,0, 0,0,0, 0}//unarmed
+    {0,0, 0,0, 0,0,0, 0},//unarmed
+    {0,0, 0,0, 0,0,0, 0},//integrated
+    {0,0, 0,0, 0,0,0, 0}//not visible
   };
   
   public static final int[] flightFrameHeightOffsets = new int[] {0,-1,0,1};
