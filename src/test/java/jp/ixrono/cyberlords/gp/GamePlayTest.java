@@ -17,6 +17,8 @@ import jp.ixrono.cyberlords.gp.game.FXHit;
 import jp.ixrono.cyberlords.gp.game.FXRobotExplosion;
 import jp.ixrono.cyberlords.gp.game.Game;
 import jp.ixrono.cyberlords.gp.game.GameObjectInteractive;
+import jp.ixrono.cyberlords.gp.game.Inventory;
+import jp.ixrono.cyberlords.gp.game.InventoryItem;
 import jp.ixrono.cyberlords.gp.game.MovingObjectHero;
 import jp.ixrono.cyberlords.gp.game.MovingObjectINC;
 import jp.ixrono.cyberlords.gp.game.Pointer;
@@ -310,6 +312,43 @@ public class GamePlayTest {
 		until("the robot exploding", 1000, () -> count(FXRobotExplosion.class) > 0);
 		assertTrue(robot.isDead);
 		p.shot("12-robot-dead");
+	}
+
+	/** 12: Kade takes the knife from the group's list into his hand on the inventory screen and strikes the thug dead next to him. */
+	@Test
+	public void strikingTheThugWithAKnife() {
+		MovingObjectINC thug = inc(1);
+		tapPortrait(0);
+		key(KeyEvent.KEYCODE_BUTTON_SELECT);
+		ok();
+		Inventory inv = Game.hcr.cScreen.inv;
+		int k = 0;
+		while (((InventoryItem) inv.items.elementAt(k)).id != 8) {
+			k++;
+		}
+		int[] list = Pointer.pointerBox[Pointer.POINTER_INVENTORY_VERTICAL_BOX], hand = Pointer.pointerBox[Pointer.POINTER_EQUIPMENT_SLOT_BOX_0 + 2];
+		int x = (list[0] + list[2]) / 2, fs = Inventory.fieldSize;
+		for (int n = 0; n < 5 && list[1] + (k + 1) * fs - inv.selectorOffset > list[3]; n++) { // scrolls the list up to the knife
+			touch(MotionEvent.ACTION_DOWN, x, list[3] - fs / 4);
+			for (int i = 1; i <= 5; i++) {
+				touch(MotionEvent.ACTION_MOVE, x, list[3] - fs / 4 - fs * i / 5);
+				p.frames(1);
+			}
+			touch(MotionEvent.ACTION_UP, x, list[3] - fs / 4 - fs);
+			p.frames(30);
+		}
+		tap(x, list[1] + k * fs + fs / 2 - inv.selectorOffset);
+		tap((hand[0] + hand[2]) / 2, (hand[1] + hand[3]) / 2);
+		ok(); // swaps the pistol for it
+		assertEquals(8, hero(0).useSlots[0].id);
+		key(KeyEvent.KEYCODE_BUTTON_SELECT);
+		ok(); // the hint on the pistol now in the list
+		show(thug.x, thug.y);
+		tap(screenX(thug.x), screenY(thug.y) - Game.realTilesize / 2);
+		until("the thug dead", 2000, () -> thug.isDead);
+		assertTrue(Math.abs(hero(0).x - thug.x) <= Game.realTilesize * 3 / 2 && Math.abs(hero(0).y - thug.y) <= Game.realTilesize * 3 / 2);
+		assertEquals(200, Game.hcr.groupAmmoCounter[0]); // struck, not shot
+		until("his blood", 100, () -> count(FXHit.class) >= 12);
 	}
 
 	/** Runs frames until the condition holds, at most the given number. */

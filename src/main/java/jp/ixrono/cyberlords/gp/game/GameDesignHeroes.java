@@ -30,6 +30,7 @@ public class GameDesignHeroes {
 		hcr.groupInventory.addItem(new InventoryItemCash(200));
 		hcr.groupInventory.addItem(new InventoryItemWeapon(1000, 3));
 		hcr.groupInventory.addItem(new InventoryItemSpecial(1100, 2));
+		hcr.groupInventory.addItem(new InventoryItemWeapon(8, 1));
 		hcr.groupKnowledge.addItem(new InventoryItemImplants(10011));
 	}
 }
