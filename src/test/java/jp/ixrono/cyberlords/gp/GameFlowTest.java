@@ -43,14 +43,8 @@ public class GameFlowTest {
 	private J2MEActivity j2;
 
 	@After
-	public void tearDown() throws InterruptedException {
+	public void tearDown() {
 		p.close();
-		// the game's statics are shared with the next test: its game thread must be gone first
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (t.getName().equals("J2ME Game Thread")) {
-				t.join(2000);
-			}
-		}
 	}
 
 	/** 18: walking onto the east edge of area 0 leads to area 2 and autosaves into slot 0. */

@@ -68,13 +68,8 @@ public class MenuJobsTest {
 	}
 
 	@After
-	public void tearDown() throws InterruptedException {
+	public void tearDown() {
 		p.close();
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (t.getName().equals("J2ME Game Thread")) {
-				t.join(2000);
-			}
-		}
 	}
 
 	private MainMenuActivity mainMenu() {

@@ -240,13 +240,25 @@ public class Player {
 		return b;
 	}
 
-	/** Ends every screen started, so that no game thread outlives the test. */
+	/**
+	 * Ends every screen started and waits for the game thread to end: the game's statics are
+	 * shared with the next test.
+	 */
 	public void close() {
 		for (int i = controllers.size() - 1; i >= 0; i--) {
 			try {
 				controllers.get(i).pause().stop().destroy();
 			} catch (RuntimeException e) {
 				// already finished
+			}
+		}
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().equals("J2ME Game Thread")) {
+				try {
+					t.join(2000);
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
 			}
 		}
 	}
