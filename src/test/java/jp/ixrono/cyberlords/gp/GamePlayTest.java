@@ -226,16 +226,21 @@ public class GamePlayTest {
 	/** Drags the map by dx, dy in steps, ending still so that it does not flick on. */
 	private void drag(int dx, int dy) {
 		int x = j2.getView().getWidth() / 2, y = j2.getView().getHeight() / 2;
-		touch(MotionEvent.ACTION_DOWN, x, y);
-		p.frames(1);
-		for (int i = 1; i <= 10; i++) {
-			touch(MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10);
-			p.frames(1);
-		}
+		press(x, y, dx, dy, 10);
 		touch(MotionEvent.ACTION_MOVE, x + dx, y + dy);
 		p.frames(1);
 		touch(MotionEvent.ACTION_UP, x + dx, y + dy);
 		until("the map still", 200, () -> Game.cameraX == Game.gotoCameraX && Game.cameraY == Game.gotoCameraY);
+	}
+
+	/** Puts a finger down at x, y and moves it by dx, dy in the given steps, a frame each. */
+	private void press(int x, int y, int dx, int dy, int steps) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		p.frames(1);
+		for (int i = 1; i <= steps; i++) {
+			touch(MotionEvent.ACTION_MOVE, x + dx * i / steps, y + dy * i / steps);
+			p.frames(1);
+		}
 	}
 
 	private static int count(Class<?> fx) {
@@ -269,12 +274,7 @@ public class GamePlayTest {
 		ok();
 		int[] from = Pointer.pointerBox[Pointer.POINTER_EQUIPMENT_SLOT_BOX_0 + 2], to = Pointer.pointerBox[Pointer.POINTER_INVENTORY_VERTICAL_BOX];
 		int x = (from[0] + from[2]) / 2, y = (from[1] + from[3]) / 2, dx = (to[0] + to[2]) / 2 - x, dy = (to[1] + to[3]) / 2 - y;
-		touch(MotionEvent.ACTION_DOWN, x, y);
-		p.frames(1);
-		for (int k = 1; k <= 5; k++) {
-			touch(MotionEvent.ACTION_MOVE, x + dx * k / 5, y + dy * k / 5);
-			p.frames(1);
-		}
+		press(x, y, dx, dy, 5);
 		touch(MotionEvent.ACTION_UP, x + dx, y + dy);
 		p.frames(2);
 		ok();
