@@ -225,13 +225,13 @@ public class J2MEActivity extends Activity
     			int phoneAdWidth =  Math.round(this.adSize.getWidth() * (this.rawDensityDPI / 160f));
     			int leaderboardWidth =  Math.round(AdSize.LEADERBOARD.getWidth() * (this.rawDensityDPI / 160f));
     			
-    			// The banner is built only when the remaining width is below the phone banner's
+    			// The banner is built only when the remaining width is at least the phone banner's
     			// pixel width.
-    			doCheckForFixedAdsDisplay = displayWidth < phoneAdWidth;
+    			doCheckForFixedAdsDisplay = displayWidth >= phoneAdWidth;
     			
     			// Changing adSize here also changes what getAdSize() and getAdmobPublisherId()
     			// return.
-    			if (this.getResources().getBoolean(R.bool.has_leaderboard_ads) && !doCheckForFixedAdsDisplay)
+    			if (this.getResources().getBoolean(R.bool.has_leaderboard_ads) && doCheckForFixedAdsDisplay)
     			{
     				if (displayWidth > leaderboardWidth)
     				{
@@ -834,9 +834,9 @@ public class J2MEActivity extends Activity
             while ( isAlive ) {
             	
                 // A while loop, so wakeups that leave isPaused set wait again.
-                while ( isPaused ) 
+                synchronized ( this ) 
                 {
-                    synchronized ( this ) 
+                    while ( isPaused ) 
                     {
     		            try 
     		            {
