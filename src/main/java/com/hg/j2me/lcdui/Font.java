@@ -310,7 +310,7 @@ public class Font {
    * @return the total advance width of the specified substring
    */
   public int substringWidth(String str, int offset, int len) {
-    return (int)Math.ceil(font.measureText(str, offset, len));
+    return (int)Math.ceil(font.measureText(str, offset, offset + len));
   }
 
   /**
