@@ -338,7 +338,7 @@ public class HG extends MIDlet {
                     Config.SCALE = 9;
                     break;
                 case DisplayMetrics.DENSITY_TV: // 213
-                    Config.SCALE = 12;
+                    Config.SCALE = 8;
                     break;
                 case DisplayMetrics.DENSITY_XHIGH: // 320
                     Config.SCALE = 12;
