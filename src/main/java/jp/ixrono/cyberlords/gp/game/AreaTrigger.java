@@ -111,6 +111,6 @@ public class AreaTrigger {
 	
 	//this should have already been normalized
 	public boolean isHit(int x, int y) {
-		return (x >= startX && y >= startY && x < endX && y < endY);
+		return (x >= startX && y >= startY && x <= endX && y <= endY);
 	}
 }
