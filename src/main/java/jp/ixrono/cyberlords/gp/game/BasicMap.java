@@ -389,7 +389,7 @@ public class BasicMap {
 						isCasual = false;
 					} else if (getCategory(x, y) == CATEGORY_BLOCKED_BUT_CASUAL) {
 						isCasual = false;
-						if (interactive) {
+						if (mapData[x][y] == BASIC_OBJECT_INTERACTION) {
 							mapData[x][y] = BASIC_OBJECT_AT_WALL_INTERACTION;
 						} else {
 							mapData[x][y] = BASIC_OBJECT_AT_WALL_DECORATION;				
