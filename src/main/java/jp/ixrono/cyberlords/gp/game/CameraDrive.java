@@ -115,8 +115,6 @@ public class CameraDrive {
 					if (fastRun) {
 						Game.cameraX = Game.gotoCameraX;
 						Game.cameraY = Game.gotoCameraY;
-						Game.gotoCameraX -= Game.selectorX;
-						Game.gotoCameraY -= Game.selectorY;						
 					}
 				}
 				positionReached = false;
