@@ -92,7 +92,7 @@ public class DesignChecker {
      */
     public static void checkCurrentArea() {
         for (int e = 0; e < 7; e++) {
-            if (Game.atm.areas[e] != null && Game.atm.areas[e].setEvent) {
+            if (Game.atm.areas[e] != null && !Game.atm.areas[e].setEvent) {
                 callWarning("EXISTING TRIGGER AREA " + e + " DOES NOT HAVE AN EVENT!");
             }
         }
@@ -105,8 +105,8 @@ public class DesignChecker {
                     " PLACEMENTS IN ENEMYS");
         }
         if (GameDesignAreas.chanceForCashDrop > 0
-                && GameDesignAreas.minCashPerEnemy != 0
-                && GameDesignAreas.maxCashPerEnemy != 0) {
+                && GameDesignAreas.minCashPerEnemy == 0
+                && GameDesignAreas.maxCashPerEnemy == 0) {
             callWarning("NO CASH VALUE FOR RANDOM CASH DROP CHANCE. CHANCE IS: "
                     + GameDesignAreas.chanceForCashDrop + " %");
         }
