@@ -112,7 +112,10 @@ public class DialogManager {
                 boolean added = false;
                 for (int e = 0; e < dialogs.size(); e++) {
                     Dialog d = (Dialog) dialogs.elementAt(e);
-                    if (d.id == GameDesignDialogs.dialogs[i][0] && d.threads.size() > 0) {
+                    if (d.id == GameDesignDialogs.dialogs[i][0]) {
+                        if (d.threads.size() == 0) {
+                            d.initThreads();
+                        }
                         added = true;
                     }
                 }
