@@ -126,6 +126,10 @@ public class EventQueue {
 					c++;
 					break;
 					
+				default:
+					c = source.length;
+					break;
+					
 				// Events -10 to -16 give items. The parameters are read into an item, which is
 				// added to the group inventory and announced with a message.
 				case -10:
@@ -488,7 +492,7 @@ public class EventQueue {
                 		for(int e = 0; e < GameDesignEvents.events.length;e++) {
                 			if(GameDesignEvents.events[e][0] == source[c + 1]) {
                 				source = GameDesignEvents.events[e];
-                				c = 1;
+                				c = -1;
                 				e = GameDesignEvents.events.length;
                 			}
                 		}
