@@ -27,7 +27,7 @@ public class FXHit extends GameObjectFX {
 		this.y = y;
 		z = mgo.z;
 		
-		int i = x + ((-Gfx.getImageWidth(mgo.animImage)/ 4 + Util.random(Gfx.getImageWidth(mgo.animImage)/2)));
+		this.x = x + ((-Gfx.getImageWidth(mgo.animImage)/ 4 + Util.random(Gfx.getImageWidth(mgo.animImage)/2)));
 		z += (Gfx.getImageHeight(mgo.animImage) / 8 + Util.random(Gfx.getImageHeight(mgo.animImage) / 2));
 		
 		// Level 0 gives gravity 1000, and level 4 gives 2000.
