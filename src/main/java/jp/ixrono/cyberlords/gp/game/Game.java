@@ -1562,7 +1562,7 @@ public final class Game {
 							sx = commandTargetINC.x - (cameraX) + offsetX;
 							sy = (commandTargetINC.y - (cameraY) + offsetY) - commandTargetINC.yOffset;
 						}
-						else if(hcr.activeHeroes[e].currentPath.path.size()>1){
+						else if(hcr.activeHeroes[e].currentPath.path.size()>0){
 
 							Vector2D pos = (Vector2D)hcr.activeHeroes[e].currentPath.path.elementAt(hcr.activeHeroes[e].currentPath.path.size()-1);
 							sx = pos.x - (cameraX) + offsetX;
