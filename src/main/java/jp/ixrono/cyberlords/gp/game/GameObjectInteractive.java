@@ -404,7 +404,7 @@ public class GameObjectInteractive extends StaticGameObject
 		check = true;
 		while(check)
 		{
-			if (endX < map.getWidth())
+			if (endX + 1 < map.getWidth())
 			{
 				if (map.mapData[endX + 1][y / Game.realTilesize] == 72)
 				{
