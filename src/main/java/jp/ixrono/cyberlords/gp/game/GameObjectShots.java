@@ -332,8 +332,8 @@ public class GameObjectShots extends MovingGameObject {
 		
 		// Linear interpolation: with current at max the shot is at start, at 0 it is at end. Start
 		// 0, end 100, max 300 and current 150 give 50.
-		int difX=(this.startX*this.currentStepsToTarget + endX*(maxStepsToTarget-this.currentStepsToTarget))/this.maxStepsToTarget;
-		int difY=(this.startY*this.currentStepsToTarget + endY*(maxStepsToTarget-this.currentStepsToTarget))/this.maxStepsToTarget;
+		int difX=this.maxStepsToTarget==0 ? endX : (this.startX*this.currentStepsToTarget + endX*(maxStepsToTarget-this.currentStepsToTarget))/this.maxStepsToTarget;
+		int difY=this.maxStepsToTarget==0 ? endY : (this.startY*this.currentStepsToTarget + endY*(maxStepsToTarget-this.currentStepsToTarget))/this.maxStepsToTarget;
 		//interpolate between startX, startY and Target(=case of Target not FollowTarget -> Target always last known target position)
 		this.x=difX;
 		this.y=difY;
