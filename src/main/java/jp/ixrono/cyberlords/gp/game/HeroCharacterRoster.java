@@ -156,8 +156,13 @@ public class HeroCharacterRoster
 				numberOfHeroes--;
 
 				// Correct selected char
-				if (lastSelectedSingle == i)
+				if (lastSelectedSingle > i)
 				{
+					lastSelectedSingle--;
+				}
+				else if (lastSelectedSingle == i)
+				{
+					lastSelectedSingle--;
 					switchHero();
 				}
 			}
