@@ -212,7 +212,7 @@ public class HeroOptions {
 				numberOfOptions++;
 			}
 			// Select-all is offered only when there is more than one hero.
-			if (Game.hcr.numberOfHeroes > 1) {
+			if (Game.hcr.numberOfHeroes > 1 && numberOfOptions < OPTION_SLOT_MAX_SLOTS) {
 				options[numberOfOptions] = OPTION_SELECT_ALL;
 				numberOfOptions++;
 			}
