@@ -376,7 +376,7 @@ public class INCDirector {
 												ecTarget.x, ecTarget.y, true)) {
 											hasSight = true;
 										}
-										if (hasSight && dist < bestShootingDist && ec.isDead==false) {
+										if (hasSight && dist < bestShootingDist && ecTarget.isDead==false) {
 											selectedAttackTarget = ecTarget;
 											bestShootingDist = dist;
 										}
