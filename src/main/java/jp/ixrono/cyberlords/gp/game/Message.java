@@ -346,15 +346,15 @@ public class Message {
 
 		if(moveX != 0) {
 			int changeSpeed = Game.capChangeSpeedBasedOnTimeSpan(HG.CURRENT_DELAY);
-			// The step is the smaller of the scaled share and the sign of moveX. x + moveX stays
+			// The step is the scaled share, but at least one pixel toward the target. x + moveX stays
 			// constant, so the box ends where it was aimed.
-			int change = Math.min((moveX * changeSpeed) / 100, moveX * 1 / Math.abs(moveX));
+			int change = moveX > 0 ? Math.max((moveX * changeSpeed) / 100, 1) : Math.min((moveX * changeSpeed) / 100, -1);
 			x += change;
 			moveX -= change;
 		}
 		if(moveY != 0) {
 			int changeSpeed = Game.capChangeSpeedBasedOnTimeSpan(HG.CURRENT_DELAY);
-			int change = Math.min((moveY * changeSpeed) / 100, moveY * 1 / Math.abs(moveY));
+			int change = moveY > 0 ? Math.max((moveY * changeSpeed) / 100, 1) : Math.min((moveY * changeSpeed) / 100, -1);
 			y += change;
 			moveY -= change;
 
