@@ -458,6 +458,8 @@ public class MovingObjectHero extends MovingGameObject
 					InventoryItem item = inv.createItemByID(loadId, loadStackSize);
 					armor[j] = (InventoryItemArmor) item;
 				}
+				else
+					armor[j] = null;
 			}
 
 			for (int j = 0; j < 2; j++)
@@ -470,6 +472,8 @@ public class MovingObjectHero extends MovingGameObject
 					InventoryItem item = inv.createItemByID(loadId, loadStackSize);
 					useSlots[j] = item;
 				}
+				else
+					useSlots[j] = null;
 			}
 
 			activeHand = in.readInt();
@@ -484,6 +488,8 @@ public class MovingObjectHero extends MovingGameObject
 					InventoryItem item = inv.createItemByID(loadId, loadStackSize);
 					implants[j] = (InventoryItemImplants) item;
 				}
+				else
+					implants[j] = null;
 				implantsPowerLevel[j] = in.readInt();
 			}
 			
