@@ -85,9 +85,9 @@ public class NodeManager {
 		byte numberOfAreas = 0;
 		areaMap = new byte[mapWidth][mapHeight];
 		// search for free fields and verify detection of new area via map
-		for (byte x = 0; x < bm.getWidth(); x++){
+		for (int x = 0; x < bm.getWidth(); x++){
 			
-			for (byte y = 0; y < bm.getHeight(); y++){
+			for (int y = 0; y < bm.getHeight(); y++){
 
 				// Only category 0 or 1 fields open an area, but the fill also spreads over
 				// category 3 fields. Area ids start at 1, and 0 in areaMap means the field was not
@@ -901,8 +901,8 @@ public class NodeManager {
 		if(addNodeAsFullField(range.x, (int)(y / Game.realTilesize) - 2)) newNodes++;
 		if(addNodeAsFullField(range.y, (int)(y / Game.realTilesize) + 1)) newNodes++;
 		if(range.x != range.y){
-			if(addNodeAsFullField(range.x, (int)(y / Game.realTilesize) - 2)) newNodes++;
-			if(addNodeAsFullField(range.y, (int)(y / Game.realTilesize) + 1)) newNodes++;
+			if(addNodeAsFullField(range.x, (int)(y / Game.realTilesize) + 1)) newNodes++;
+			if(addNodeAsFullField(range.y, (int)(y / Game.realTilesize) - 2)) newNodes++;
 		}
 		
 		for(int idx = 0; idx < newNodes; idx++){
