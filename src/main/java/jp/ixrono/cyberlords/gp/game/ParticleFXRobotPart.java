@@ -67,9 +67,9 @@ public class ParticleFXRobotPart extends GameObject
 		subY%=1000;
 		subZ%=1000;
 		
-		if(zpos<0)
+		if(this.z<0)
 		{
-			zpos=0;
+			this.z=0;
 			xDir=0;
 			yDir=0;
 			zDir=0;
