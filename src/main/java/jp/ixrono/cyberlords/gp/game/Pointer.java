@@ -1260,7 +1260,7 @@ public class Pointer {
 	public static void showSelector( Graphics g, int offsetX, int offsetY )
 	{
 		// Shows the click mark for 300 ms after the last map click.
-		if ( ( ( HG.NOW - pointerSelectorTime ) < 300 ) )
+		if ( pointerSelectorTime != Integer.MIN_VALUE && ( ( HG.NOW - pointerSelectorTime ) < 300 ) )
 		{
 			DrawFunctions.drawSelector( g, lastPointerMapX - Game.cameraX, lastPointerMapY - Game.cameraY, offsetX, offsetY );
 		}
