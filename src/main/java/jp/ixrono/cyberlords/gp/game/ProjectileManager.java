@@ -51,7 +51,7 @@ public class ProjectileManager {
 						
 			if(source instanceof MovingObjectHero) {
 				MovingObjectHero h=(MovingObjectHero)source;
-				if(ammoKind>=0) {
+				if(ammoKind>=0&&w.energyCosts<=h.energyPoints) {
 					if(Game.hcr.groupAmmoCounter[ammoKind]>=ammoSize) {
 						Game.hcr.groupAmmoCounter[ammoKind]-=ammoSize;
 						Game.hcr.groupInventory.consumeFullItem(new InventoryItemAmmo(4000,ammoSize));
@@ -59,7 +59,7 @@ public class ProjectileManager {
 							// Status 2 costs 2000-250*level energy and cuts shoot and reload times
 							// to 100-(15+5*level) percent, e.g. level 2 costs 1500 and gives 75%.
 							int energyCosts=-250*h.heroStatusLevel[2]+2000;
-							if(energyCosts<=h.energyPoints) {
+							if(energyCosts+w.energyCosts<=h.energyPoints) {
 								h.energyPoints-=energyCosts;
 								reloadMultiplier-=5*h.heroStatusLevel[2]+15;
 							}	
@@ -245,6 +245,7 @@ public class ProjectileManager {
 					if(sh.currentStepsToResolve<=0) {
 						gom.gameObjectsShot.removeElement(sh);
 						gom.gameObjectsDraworder.removeElement(sh);
+						e--;
 					}
 				}
 			}
