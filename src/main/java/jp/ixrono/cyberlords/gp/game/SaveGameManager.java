@@ -111,8 +111,9 @@ public class SaveGameManager {
 		File recordStores=c.getFilesDir();
 		File f=new File(recordStores.getAbsolutePath()+"/"+recordStoreName+"/1");
 		if(f.exists()) {
+			FileInputStream fin=null;
 			try {
-				FileInputStream fin=new FileInputStream(f);
+				fin=new FileInputStream(f);
 				DataInputStream in=new DataInputStream(fin);
 				in.readInt();
 				switch(rsID) {
@@ -129,6 +130,12 @@ public class SaveGameManager {
 				// Only IOException is caught here, and it is only printed, so state loaded before
 				// the failure is kept.
 				System.out.println("f exists, but loading failed");
+			} finally {
+				if(fin!=null) {
+					try {
+						fin.close();
+					} catch(IOException ex) {}
+				}
 			}
 		} else {
 			switch(rsID) {
