@@ -380,19 +380,20 @@ public class Smartbox {
 		}
 		int cx = g.getClipX();
 		int cy = g.getClipY();
+		int clip_top = cy;
 		int ch = g.getClipHeight();
 		int cw = g.getClipWidth();
 
 		// When the box starts above the clip, box_y stays at y so rows keep their positions
 		// instead of being pushed down to the clip top.
 		if (y < 0) {
-			cy = y;
+			clip_top = y;
 		}
 
 		int box_x = Math.max(cx, x);
-		int box_y = Math.max(cy, y);
-		int box_w = Math.min(cy - x + cw, width);
-		int box_h = Math.min(cy - y + ch, height);
+		int box_y = Math.max(clip_top, y);
+		int box_w = Math.min(cx - x + cw, width);
+		int box_h = Math.min(clip_top - y + ch, height);
 
 		if(box_w<=0||box_h<=0)return;
 
