@@ -92,7 +92,7 @@ public class Trade {
     int flagPosition = ((item % 10) * FLAG_MAX_FLAGS + flag);
     int flagPositionPot = (int)(1 << flagPosition);
     int maxPot = 1048576 * 1024;
-    flags[nr] &= maxPot - flagPositionPot; 
+    flags[nr] &= maxPot - 1 - flagPositionPot; 
   }
   
   public void setFlag(int item, int flag) {
