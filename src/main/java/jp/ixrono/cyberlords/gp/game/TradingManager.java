@@ -96,9 +96,9 @@ public class TradingManager {
             }
             byte has = in.readByte();
             if (has == 1) {
-              loadId = in.readInt();
+              int loadItemId = in.readInt();
               int loadStackSize = in.readInt();
-              InventoryItem it = inv.createItemByID(loadId, loadStackSize);
+              InventoryItem it = inv.createItemByID(loadItemId, loadStackSize);
               t.rebuyItem = it;
             }
           }
