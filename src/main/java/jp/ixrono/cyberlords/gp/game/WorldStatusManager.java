@@ -332,7 +332,10 @@ public class WorldStatusManager {
 					MovingObjectINC ec = (MovingObjectINC) go;
 					for (int e=0;e<itemInEnemyLocations[area].size();e++) {
 						Vector2D itemSetting = (Vector2D) itemInEnemyLocations[area].elementAt(e);
-						if (ec.id == itemSetting.x) itemInEnemyLocations[area].removeElementAt(e);
+						if (ec.id == itemSetting.x) {
+							itemInEnemyLocations[area].removeElementAt(e);
+							e--;
+						}
 					}
 				}
 			}
@@ -349,7 +352,10 @@ public class WorldStatusManager {
 					if (goi.isContainer) {
 						for (int e=0;e<itemInObjectLocations[area].size();e++) {
 							Vector2D itemSetting = (Vector2D) itemInObjectLocations[area].elementAt(e);
-							if (goi.id == itemSetting.x) itemInObjectLocations[area].removeElementAt(e);
+							if (goi.id == itemSetting.x) {
+								itemInObjectLocations[area].removeElementAt(e);
+								e--;
+							}
 						}
 					}
 				}
