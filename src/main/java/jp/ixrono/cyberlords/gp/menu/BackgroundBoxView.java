@@ -112,12 +112,13 @@ public class BackgroundBoxView extends View {
     /**
      * Clips to one tile-sized cell at x,y, then shifts the whole image left and up by mX and mY
      * thirds so only tile (mX,mY) shows. For example, with a 96 px wide image and mX = 2, the
-     * bitmap is drawn at x - 64. Afterwards the clip is reset to the full canvas.
+     * bitmap is drawn at x - 64. Afterwards the previous clip is restored.
      */
     public void drawBox(Canvas canvas, int x, int y, int mX, int mY) 
     {
-    	canvas.clipRect(x, y, x+TXTBOX_0.getIntrinsicWidth()/3, y+TXTBOX_0.getIntrinsicHeight()/3, Region.Op.REPLACE);
+    	canvas.save();
+    	canvas.clipRect(x, y, x+TXTBOX_0.getIntrinsicWidth()/3, y+TXTBOX_0.getIntrinsicHeight()/3);
 		canvas.drawBitmap(TXTBOX_0.getBitmap(), x-TXTBOX_0.getIntrinsicWidth()*mX/3, y-TXTBOX_0.getIntrinsicHeight()*mY/3, null);
-		canvas.clipRect(0, 0, canvas.getWidth(), canvas.getHeight(), Region.Op.REPLACE);
+		canvas.restore();
     }
 }
