@@ -390,8 +390,8 @@ public class StoryCityView extends View implements AnimationController.Animation
 				canvas.drawText(outputText[i], centerX - outputTextWidth, (STORY_0.getIntrinsicHeight() / 2) + centerY + scrollTextOffsetY + (int) ((22 * density)) * i, paintTxt);
 			}
 		}
-		// The default operation intersects, so the overlays below stay limited to the text band.
-		canvas.clipRect(0, 0, virtualCanvasWidth, virtualCanvasHeight);
+		// REPLACE restores the whole virtual canvas, so the overlays below are not limited to the text band.
+		canvas.clipRect(0, 0, virtualCanvasWidth, virtualCanvasHeight, Region.Op.REPLACE);
 
 		canvas.drawBitmap(STORY_RIGHT.getBitmap(), centerX + (STORY_0_GRAD_TOP.getIntrinsicWidth() / 2) - STORY_RIGHT.getIntrinsicWidth(), centerY - (STORY_RIGHT.getIntrinsicHeight() / 2), null);
 		canvas.drawBitmap(STORY_0_GRAD_TOP.getBitmap(), centerX - (STORY_0_GRAD_TOP.getIntrinsicWidth() / 2), centerY - (STORY_0.getIntrinsicHeight() / 2), null);
