@@ -237,7 +237,7 @@ public class AndroidSound implements MediaPlayer.OnCompletionListener, ISound {
 
 	public void updateVolume(int soundid, float volume){
 		// Negative ids are ignored. Volume changes only reach a sound that is playing.
-		if (soundid >=0 && sounds[soundid].isPlaying())
+		if (soundid >=0 && sounds[soundid] != null && sounds[soundid].isPlaying())
 			sounds[soundid].setVolume(volume, volume);
 	}
 
