@@ -451,10 +451,11 @@ public final class Sound {
 		// playing.
 		stop(id);
 
-		// Background music repeats by picking a new random track from the current background
-		// group.
-		if (soundTable[stOffset + PROPERTY_KIND] == KIND_LOOP
+		// Without a follow-up, background music repeats by picking a new random track from the
+		// current background group.
+		if ((soundTable[stOffset + PROPERTY_KIND] == KIND_LOOP
 				|| soundTable[stOffset + PROPERTY_KIND] == KIND_JINGLE)
+				&& soundTable[stOffset + PROPERTY_NEXT] == NEXT_NONE)
 			playRandom(getBackgroundLoopGroup());
 
 		if (soundTable[stOffset + PROPERTY_NEXT] != NEXT_NONE) {
