@@ -122,7 +122,7 @@ public final class Language
                         // next updateGroups drops it again unless it was requested.
                         if (Config.MACROGROUP_LOADING[macrogroup] == GROUP_LOADING_ON_DEMAND) {
                             loadGroupTexts(macrogroup);
-                            s = get(id);
+                            s = (texts[macrogroup] != null) ? get(id) : ERROR_MACROGROUP_NOT_LOADED;
                         } else {
                             // group loading not allowed or explicitly disabled
                             s = "";
