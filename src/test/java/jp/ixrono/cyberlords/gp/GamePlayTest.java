@@ -100,6 +100,13 @@ public class GamePlayTest {
 		p.frames(2);
 	}
 
+	/** The empty HUD slot blends its translucent fill over the bar; x86 and Arm round the blend apart by one. */
+	private static void assertHudBar(int pixel) {
+		for (int shift = 0; shift < 24; shift += 8) {
+			assertEquals(HUD_BAR >> shift & 0xff, pixel >> shift & 0xff, 1);
+		}
+	}
+
 	/** Whether the colour is within a tile around x, y on the picture. */
 	private static boolean near(Bitmap b, int x, int y, int colour) {
 		int r = Game.realTilesize / 2;
@@ -128,7 +135,7 @@ public class GamePlayTest {
 		Bitmap b = p.shot("9-game");
 		assertTrue(near(b, screenX(hero(0).x), screenY(hero(0).y) - Game.realTilesize / 2, HERO_0_BLUE));
 		assertTrue(near(b, screenX(hero(1).x), screenY(hero(1).y) - Game.realTilesize / 2, HERO_1_BLUE));
-		assertEquals(HUD_BAR, b.getPixel(10, b.getHeight() - 10) & 0xffffff);
+		assertHudBar(b.getPixel(10, b.getHeight() - 10));
 		assertTrue(near(b, Game.hudWidth / 2, b.getHeight() / 8, HERO_0_BLUE));
 
 		game().pause().windowFocusChanged(false);
@@ -299,7 +306,7 @@ public class GamePlayTest {
 		show(robot.x, robot.y);
 		tap(screenX(robot.x - Game.realTilesize), screenY(robot.y));
 		until("the robot shooting", 400, () -> robot.isInShootingAnimation);
-		assertEquals(HUD_BAR, Player.drawGame(j2).getPixel(10, Gfx.canvasHeight - 10) & 0xffffff);
+		assertHudBar(Player.drawGame(j2).getPixel(10, Gfx.canvasHeight - 10));
 		until("the hint on Mira's health", 3000, () -> Game.messageOptionSelectMode);
 		assertTrue(hero(1).hitPoints < hero(1).maxHitPoints / 2);
 		ok();
