@@ -58,11 +58,23 @@ public class GameFlowTest {
 		assertEquals(2 * Game.realTilesize + Game.realTilesize / 2, Game.hcr.activeHeroes[0].x, Game.realTilesize);
 	}
 
-	/** 19: the save screen writes slot 2; the load screen brings the party back to where it was saved. */
+	/** 19: the save screen writes slot 2; the load screen brings the party back to where it was saved, Kade's pistol still put away. */
 	@Test
 	public void savingAndLoadingFromTheQuickMenu() {
 		j2 = p.newGame();
 		int x = Game.hcr.activeHeroes[0].x;
+		key(KeyEvent.KEYCODE_BUTTON_SELECT);
+		until("the inventory", 20, () -> Game.characterInventoryMode);
+		choose(0);
+		int[] hand = Pointer.pointerBox[Pointer.POINTER_EQUIPMENT_SLOT_BOX_0 + 2].clone(), list = Pointer.pointerBox[Pointer.POINTER_INVENTORY_VERTICAL_BOX].clone();
+		touch(MotionEvent.ACTION_DOWN, (hand[0] + hand[2]) / 2, (hand[1] + hand[3]) / 2);
+		touch(MotionEvent.ACTION_MOVE, (hand[0] + hand[2] + list[0] + list[2]) / 4, (hand[1] + hand[3] + list[1] + list[3]) / 4);
+		touch(MotionEvent.ACTION_MOVE, (list[0] + list[2]) / 2, (list[1] + list[3]) / 2);
+		touch(MotionEvent.ACTION_UP, (list[0] + list[2]) / 2, (list[1] + list[3]) / 2);
+		assertEquals(null, Game.hcr.activeHeroes[0].useSlots[0]);
+		choose(0);
+		key(KeyEvent.KEYCODE_BUTTON_SELECT);
+		until("the map", 20, () -> !Game.characterInventoryMode);
 		quickMenu(2);
 		p.follow();
 		p.click(R.id.button_save_2);
@@ -76,6 +88,7 @@ public class GameFlowTest {
 		p.click(R.id.button_load_2);
 		backToGame();
 		until("slot 2 loaded", 400, () -> Game.hcr.activeHeroes[0].x == x && HG.getState() == 0 && HG.systemState == 0);
+		assertEquals(null, Game.hcr.activeHeroes[0].useSlots[0]);
 	}
 
 	/** 20: resting three times at Joss's unlocks "Well Rested" in the game, and the main menu's list shows it achieved. */
