@@ -12,6 +12,8 @@ public class DialogThread {
     public DialogThread(int id, int ref) {
         this.id = id;
         this.ref = ref;
+        // Priority is read from column 1 of the thread's row, so ref must be a valid row of
+        // threads.
         priority = GameDesignDialogs.threads[ref][1];
     }
 }
