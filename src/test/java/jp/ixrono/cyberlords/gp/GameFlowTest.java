@@ -47,7 +47,7 @@ public class GameFlowTest {
 		p.close();
 	}
 
-	/** 18: walking onto the east edge of area 0 leads to area 2 and autosaves into slot 0. */
+	/** Walking onto the east edge of area 0 leads to area 2 and autosaves into slot 0. */
 	@Test
 	public void travelToTheSecondAreaAutosaves() {
 		j2 = p.newGame();
@@ -58,7 +58,7 @@ public class GameFlowTest {
 		assertEquals(2 * Game.realTilesize + Game.realTilesize / 2, Game.hcr.activeHeroes[0].x, Game.realTilesize);
 	}
 
-	/** 19: the save screen writes slot 2; the load screen brings the party back to where it was saved, Kade's pistol still put away. */
+	/** The save screen writes slot 2; the load screen brings the party back to where it was saved, Kade's pistol still put away. */
 	@Test
 	public void savingAndLoadingFromTheQuickMenu() {
 		j2 = p.newGame();
@@ -91,7 +91,7 @@ public class GameFlowTest {
 		assertEquals(null, Game.hcr.activeHeroes[0].useSlots[0]);
 	}
 
-	/** 20: resting three times at Joss's unlocks "Well Rested" in the game, and the main menu's list shows it achieved. */
+	/** Resting three times at Joss's unlocks "Well Rested" in the game, and the main menu's list shows it achieved. */
 	@Test
 	public void restingUnlocksAnAchievement() {
 		j2 = p.newGame();
@@ -113,7 +113,7 @@ public class GameFlowTest {
 		assertEquals("Well Rested (5)", ((TextView) list.getChildAt(0).findViewById(R.id.achievementitem_toptext)).getText().toString());
 	}
 
-	/** 21: Joss's job taken, the thug shot, his chip picked up, Joss told: the outro, the main menu, and Ultra open. */
+	/** Joss's job taken, the thug shot, his chip picked up, Joss told: the outro, the main menu, and Ultra open. */
 	@Test
 	public void solvingTheQuestEndsTheGame() {
 		j2 = p.newGame();
@@ -136,7 +136,7 @@ public class GameFlowTest {
 	}
 
 	/**
-	 * 22: the sentinel of area 2 kills the party; the game-over dialog offers the saves and its yes
+	 * The sentinel of area 2 kills the party; the game-over dialog offers the saves and its yes
 	 * loads the autosave; the quick menu's exit asks first, and yes leads to the main menu.
 	 */
 	@Test
@@ -156,7 +156,7 @@ public class GameFlowTest {
 		assertTrue(leave() instanceof MainMenuActivity);
 	}
 
-	/** 23: the area's music plays, opening the door plays its effect; a blocked tap vibrates only while the option is on. */
+	/** The area's music plays, opening the door plays its effect; a blocked tap vibrates only while the option is on. */
 	@Test
 	public void soundAndVibration() {
 		j2 = p.newGame();
@@ -177,7 +177,7 @@ public class GameFlowTest {
 		assertEquals(0, shadowOf(v).getMilliseconds());
 	}
 
-	/** 24: the banner stand-in is there but hidden; the inventory hides it and shows it again on closing. */
+	/** The banner stand-in is there but hidden; the inventory hides it and shows it again on closing. */
 	@Test
 	public void adBannerShowsWhenTheInventoryCloses() {
 		j2 = p.newGame();

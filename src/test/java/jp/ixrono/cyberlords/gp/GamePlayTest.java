@@ -126,7 +126,7 @@ public class GamePlayTest {
 		return p.controllers.get(p.controllers.size() - 1);
 	}
 
-	/** 9: the game loop runs and draws the area, the party and the HUD; it pauses and resumes with the activity. */
+	/** The game loop runs and draws the area, the party and the HUD; it pauses and resumes with the activity. */
 	@Test
 	public void gameLoopDrawsAndPausesWithTheActivity() throws InterruptedException {
 		int now = HG.NOW;
@@ -158,7 +158,7 @@ public class GamePlayTest {
 		assertTrue(HG.NOW > now);
 	}
 
-	/** 10: one hero, the next, all are selected by portrait taps and keys; the party moves by touch and by keys; a slow press is no click. */
+	/** One hero, the next, all are selected by portrait taps and keys; the party moves by touch and by keys; a slow press is no click. */
 	@Test
 	public void selectingAndMovingTheParty() {
 		tapPortrait(1);
@@ -201,7 +201,7 @@ public class GamePlayTest {
 		return null;
 	}
 
-	/** 11: talking to Joss opens the dialog with its options; yes gives quest 1, which the quest log lists. */
+	/** Talking to Joss opens the dialog with its options; yes gives quest 1, which the quest log lists. */
 	@Test
 	public void talkingToJossGivesTheQuest() {
 		MovingObjectINC joss = inc(0);
@@ -288,7 +288,7 @@ public class GamePlayTest {
 		key(KeyEvent.KEYCODE_BUTTON_SELECT);
 	}
 
-	/** 12: the party shoots the thug (blood) and the robot behind the door (explosion) dead; the robot shoots an unarmed hero dead. */
+	/** The party shoots the thug (blood) and the robot behind the door (explosion) dead; the robot shoots an unarmed hero dead. */
 	@Test
 	public void fightingTheThugAndTheRobot() {
 		MovingObjectINC thug = inc(1), robot = inc(2);
@@ -321,7 +321,7 @@ public class GamePlayTest {
 		p.shot("12-robot-dead");
 	}
 
-	/** 12: Kade takes the knife from the group's list into his hand on the inventory screen and strikes the thug dead next to him. */
+	/** Kade takes the knife from the group's list into his hand on the inventory screen and strikes the thug dead next to him. */
 	@Test
 	public void strikingTheThugWithAKnife() {
 		MovingObjectINC thug = inc(1);
