@@ -258,7 +258,7 @@ public class GameObjectShots extends MovingGameObject {
 		if (this.projectile==30) {
 			// posPerc256 runs from 256 at launch to 0 at landing. The height is a linear drop from
 			// half a tile, plus 75% of three tiles scaled by sinLook/65536.
-			int posPerc256=(this.currentStepsToTarget*((int)256))/this.maxStepsToTarget;
+			int posPerc256=(this.currentStepsToTarget*256)/this.maxStepsToTarget;
 			int sinusV=Util.sinLook(256-posPerc256);
 			addHPixel=(COMPETITOR_VERTICAL_OSSET_GRENADE*posPerc256)/256+75*COMPETITOR_MAX_FLIGHT_HEIGHT/100*sinusV/65536;
 			}
@@ -337,8 +337,6 @@ public class GameObjectShots extends MovingGameObject {
 		//interpolate between startX, startY and Target(=case of Target not FollowTarget -> Target always last known target position)
 		this.x=difX;
 		this.y=difY;
-		
-		this.z=this.z;
 		
 		//if shell hits the ground, resolve the hit
 		

@@ -382,8 +382,8 @@ public class NodeManager {
 	public int getCosts(int startx, int starty, int endx, int endy) {
 		// Euclidean distance in pixels. The argument is the squared distance, e.g. 2500 for (0,0)
 		// to (30,40).
-		int costs = Util.sqrt(((endx - startx) * (endx - startx) / 1)
-				+ ((endy - starty) * (endy - starty) / 1));
+		int costs = Util.sqrt(((endx - startx) * (endx - startx))
+				+ ((endy - starty) * (endy - starty)));
 		return costs;
 	}
 

@@ -222,7 +222,7 @@ public class ProjectileManager {
 							int angle=0;																					
 							boolean withVibra=false;	
 							for(i=1;i<explosionCircles;i++){
-								int movePerCircle=Math.max(64-i*4,8)*12/12;									
+								int movePerCircle=Math.max(64-i*4,8);									
 								for(int j=0;j<=512/movePerCircle;j++){
 									angle+=movePerCircle;								
 													

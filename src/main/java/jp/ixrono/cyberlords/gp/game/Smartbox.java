@@ -427,7 +427,7 @@ public class Smartbox {
 			for (int i = 0; i < content.size(); ++i) {
 				// wartości bieżącego elementu
 				Object element = content.elementAt(i);
-				int[] element_data = (int[]) (int[]) (content_data.elementAt(i));
+				int[] element_data = (int[]) content_data.elementAt(i);
 
 				// Skipped elements still add their height, so later elements land at the right y.
 				if (element_data[CONTENT_DATA_HEIGHT] + current_height < 0) {
@@ -583,7 +583,7 @@ public class Smartbox {
 			for (int i = 0; i < content.size(); ++i) {
 				// wartości bieżącego elementu
 				Object element = content.elementAt(i);
-				int[] element_data = (int[]) (int[]) (content_data.elementAt(i));
+				int[] element_data = (int[]) content_data.elementAt(i);
 
 				if (element_data[CONTENT_DATA_WIDTH] + current_width < 0) {
 					current_width += element_data[CONTENT_DATA_WIDTH];

@@ -90,7 +90,7 @@ public class Trade {
   public void removeFlag(int item, int flag) {
     int nr = item / 10;
     int flagPosition = ((item % 10) * FLAG_MAX_FLAGS + flag);
-    int flagPositionPot = (int)(1 << flagPosition);
+    int flagPositionPot = 1 << flagPosition;
     int maxPot = 1048576 * 1024;
     flags[nr] &= maxPot - 1 - flagPositionPot; 
   }
@@ -99,14 +99,14 @@ public class Trade {
     int nr = item / 10;
     // Example: item 4 with FLAG_BOUGHT gives bit 4 * 3 + 2 = 14, in flags[0].
     int flagPosition = ((item % 10) * FLAG_MAX_FLAGS + flag);
-    int flagPositionPot = (int)(1 << flagPosition);
+    int flagPositionPot = 1 << flagPosition;
     flags[nr] |= flagPositionPot; 
   }
   
   public boolean getFlag(int item, int flag) {
     int nr = item / 10;
     int flagPosition = ((item % 10) * FLAG_MAX_FLAGS + flag);
-    int flagPositionPot = (int)(1 << flagPosition);
+    int flagPositionPot = 1 << flagPosition;
     // The highest bit used is 29, so the sign bit is never tested and > 0 holds.
     return ((flags[nr] & flagPositionPot) > 0);
   }
