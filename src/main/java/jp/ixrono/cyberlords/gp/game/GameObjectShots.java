@@ -254,16 +254,15 @@ public class GameObjectShots extends MovingGameObject {
 		int addHPixel=0;
 		final int COMPETITOR_VERTICAL_OSSET_GRENADE=Game.realTilesize/2;
 		final int COMPETITOR_MAX_FLIGHT_HEIGHT=Game.realTilesize*3;
-		// 30 is GRANADE.
-		if (this.projectile==30) {
+		if (this.projectile==GRANADE) {
 			// posPerc256 runs from 256 at launch to 0 at landing. The height is a linear drop from
 			// half a tile, plus 75% of three tiles scaled by sinLook/65536.
 			int posPerc256=(this.currentStepsToTarget*256)/this.maxStepsToTarget;
 			int sinusV=Util.sinLook(256-posPerc256);
 			addHPixel=(COMPETITOR_VERTICAL_OSSET_GRENADE*posPerc256)/256+75*COMPETITOR_MAX_FLIGHT_HEIGHT/100*sinusV/65536;
 			}
-		// 91 is HEALTH_SHOT_RANGED, drawn at a constant half-tile height.
-		if (this.projectile==91) {
+		// A ranged health shot is drawn at a constant half-tile height.
+		if (this.projectile==HEALTH_SHOT_RANGED) {
 			addHPixel=COMPETITOR_VERTICAL_OSSET_GRENADE;
 		}
 		// Shells draw nothing here, and neither do types not listed.

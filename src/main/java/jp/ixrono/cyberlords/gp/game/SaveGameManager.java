@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 
 import jp.ixrono.cyberlords.gp.HG;
+import jp.ixrono.cyberlords.gp.R;
 import jp.ixrono.cyberlords.gp.util.Language;
 import jp.ixrono.cyberlords.gp.util.Util;
 
@@ -632,7 +633,7 @@ public class SaveGameManager {
 	
 	public static String getSavegameStringFromMenu(int slot, Context c) {
 		int min=saveGameTime[slot]/60000;
-		String savegameString=(min/60)+":"+((min%60)/10)+(min%10)+" "+Language.removeSpecialChars(c.getResources().getString(2131099735+saveGameArea[slot]));
+		String savegameString=(min/60)+":"+((min%60)/10)+(min%10)+" "+Language.removeSpecialChars(c.getResources().getString(R.string.area_00+saveGameArea[slot]));
 		
 		return savegameString;
 	}
