@@ -125,8 +125,6 @@ public class SaveGameManager {
 					loadAvailableInner(in);
 					break;
 				}
-				in.close();
-				fin.close();
 			} catch(IOException ex) {
 				// Only IOException is caught here, and it is only printed, so state loaded before
 				// the failure is kept.
