@@ -77,8 +77,8 @@ public class ImageFrameView extends View {
 			// The height becomes one grid row of the sheet. The width is kept from the default
 			// measure.
 			heightMeasureSpec = img.getIntrinsicHeight() / framesY;
+			this.setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
 		}
-		this.setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
 	}
 
 	@Override

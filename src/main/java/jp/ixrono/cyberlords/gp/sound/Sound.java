@@ -375,9 +375,7 @@ public final class Sound {
 	public static void resetSoundRequests() {
 		for (int i = 0; i < Sound.soundCount; i++) {
 			int stoffset = i * Sound.PROPERTY_COUNT;
-			// This clears PREFETCH, not REQUESTED. Until PREFETCH is set again, requestSound
-			// leaves these ids alone.
-			soundTable[stoffset + Sound.PROPERTY_FLAGS] &= ~Sound.FLAG_PREFETCH;
+			soundTable[stoffset + Sound.PROPERTY_FLAGS] &= ~Sound.FLAG_REQUESTED;
 		}
 	}
 
